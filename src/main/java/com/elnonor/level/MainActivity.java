@@ -1,6 +1,7 @@
 package com.elnonor.level;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -101,7 +102,10 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             case R.id.button1:
                 Intent marketLaunch = new Intent(Intent.ACTION_VIEW);
                 marketLaunch.setData(Uri.parse("market://search?q=pub:SampleDeveloper"));
-                startActivity(marketLaunch);
+                try {
+                    startActivity(marketLaunch);
+                } catch (ActivityNotFoundException e) {
+                }
                 break;
         }
     }

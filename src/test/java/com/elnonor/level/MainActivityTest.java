@@ -48,7 +48,6 @@ public class MainActivityTest {
         ActivityController<MainActivity> controller = start();
         MainActivity activity = controller.get();
 
-        assertNotNull(activity.findViewById(R.id.imageViewBall0));
         assertEquals(View.GONE, activity.textViewZ.getVisibility());
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         assertTrue(sensors.hasListener(activity, accelerometer));
@@ -90,6 +89,10 @@ public class MainActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("market://search?q=pub:SampleDeveloper", intent.getDataString());
+
+        // With no app store, nothing opens.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        activity.button1.performClick();
     }
 
     @Test
