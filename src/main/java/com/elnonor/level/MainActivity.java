@@ -22,7 +22,7 @@ import com.google.android.gms.ads.MobileAds;
 @SuppressLint("NewApi")
 public class MainActivity extends AppCompatActivity implements SensorEventListener, View.OnClickListener {
 
-    private Sensor accelerormeterSensor;
+    private Sensor accelerometerSensor;
     SensorManager sensorManager;
     ImageView imageViewBallV, imageViewBallH, imageViewBall0;
     ImageView button1;
@@ -62,10 +62,10 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 
         // Accelerometer
-        accelerormeterSensor = sensorManager
+        accelerometerSensor = sensorManager
                 .getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        if (accelerormeterSensor != null) {
-            sensorManager.registerListener(this, accelerormeterSensor,
+        if (accelerometerSensor != null) {
+            sensorManager.registerListener(this, accelerometerSensor,
                     SensorManager.SENSOR_DELAY_GAME);
         }
 
@@ -186,12 +186,12 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         if (!hasFocus) {
-            if (accelerormeterSensor != null) {
-                sensorManager.unregisterListener(this, accelerormeterSensor);
+            if (accelerometerSensor != null) {
+                sensorManager.unregisterListener(this, accelerometerSensor);
             }
         } else {
-            if (accelerormeterSensor != null) {
-                sensorManager.registerListener(this, accelerormeterSensor,
+            if (accelerometerSensor != null) {
+                sensorManager.registerListener(this, accelerometerSensor,
                         SensorManager.SENSOR_DELAY_GAME);
             }
         }
