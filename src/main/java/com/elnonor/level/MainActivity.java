@@ -136,12 +136,12 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     public void setHV(float xx, float yy, float zz) {
 
         int max = 19;
-        float f1 = xx * max;
-        float f2 = yy * max;
+        float dx = xx * max;
+        float dy = yy * max;
 
         // 1. Percentage offsets
-        int p1 = (int) ((f1 / max) * 100 / 2);
-        int p2 = (int) ((f2 / max) * 100 / 2);
+        int p1 = (int) ((dx / max) * 100 / 2);
+        int p2 = (int) ((dy / max) * 100 / 2);
 
         // 2. Keep them at 10 or above
         if (p1 < 10)
@@ -149,29 +149,29 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         if (p2 < 10)
             p2 = 10;
 
-        imageViewBallV.setTranslationY(-f2);
-        imageViewBallH.setTranslationX(f1);
+        imageViewBallV.setTranslationY(-dy);
+        imageViewBallH.setTranslationX(dx);
     }
 
     @SuppressLint("NewApi")
     public void set0(float xx, float yy, float zz) {
 
         // 1. Prevent Out of Bounds
-        float dae = (float) Math.sqrt(Math.pow(xx, 2) + Math.pow(yy, 2));
+        float tilt = (float) Math.sqrt(Math.pow(xx, 2) + Math.pow(yy, 2));
         float max = 10F;
 
-        if (Math.abs(dae) > max) {
-            xx = xx - ((dae - max) * xx / (2 * max));
-            yy = yy - ((dae - max) * yy / (2 * max));
+        if (Math.abs(tilt) > max) {
+            xx = xx - ((tilt - max) * xx / (2 * max));
+            yy = yy - ((tilt - max) * yy / (2 * max));
         }
 
         int max2 = 19;
-        float f3 = xx * max2;
-        float f4 = yy * max2;
+        float dx = xx * max2;
+        float dy = yy * max2;
 
         // 2. Percentage offsets
-        int p3 = (int) ((f3 / max2) * 100 / 2);
-        int p4 = (int) ((f4 / max2) * 100 / 2);
+        int p3 = (int) ((dx / max2) * 100 / 2);
+        int p4 = (int) ((dy / max2) * 100 / 2);
 
         // 3. Keep them at 10 or above
         if (p3 < 10)
@@ -179,8 +179,8 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         if (p4 < 10)
             p4 = 10;
 
-        imageViewBall0.setTranslationX(f3);
-        imageViewBall0.setTranslationY(-f4);
+        imageViewBall0.setTranslationX(dx);
+        imageViewBall0.setTranslationY(-dy);
     }
 
     @Override
